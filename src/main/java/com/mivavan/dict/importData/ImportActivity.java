@@ -141,7 +141,6 @@ public class ImportActivity extends Activity {
 					try{
 						if(isSdPresent()){
 							unzipFile(mFileDict);	
-							workthread.stop();
 							mCheck1.setChecked(true);
 							mCheck2.setVisibility(View.VISIBLE);
 							mCheck2.setChecked(true);

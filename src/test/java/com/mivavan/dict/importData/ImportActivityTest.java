@@ -1,18 +1,36 @@
 package com.mivavan.dict.importData;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportActivityTest {
@@ -29,6 +47,35 @@ public class ImportActivityTest {
 
 	private String text(int id) {
 		return activity.getString(id);
+	}
+
+	/** Presses OK on a dialog; the dialog hands the click on through the main looper. */
+	private static void ok(Dialog dialog) {
+		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Install, then OK on the confirm dialog. */
+	private void install() {
+		activity.findViewById(R.id.button1).performClick();
+		ok(ShadowDialog.getLatestDialog());
+	}
+
+	/** Runs the main looper until the worker's completion toast shows, for at most ten seconds. */
+	private void awaitCompletion() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(text(R.string.install_completed), ShadowToast.getTextOfLatestToast());
+	}
+
+	private AlertDialog removePrompt() {
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		assertEquals(text(R.string.confirm_uninstall), shadowOf(prompt).getTitle());
+		return prompt;
 	}
 
 	private void assertStarted(String action, String uri) {
@@ -52,5 +99,67 @@ public class ImportActivityTest {
 		assertStarted(Intent.ACTION_DELETE, "package:com.mivavan.dict.englishfrench");
 		activity.findViewById(R.id.button_dict_app).performClick();
 		assertStarted(Intent.ACTION_VIEW, text(R.string.dict_data_query));
+	}
+
+	@Test
+	public void installCopiesArchiveToCardThenOffersRemoval() throws Exception {
+		start(true);
+		File save = new File(activity.mPathFile + text(R.string.pathsave));
+		save.mkdirs();
+		Files.write(new File(save, "index.txt").toPath(), "old".getBytes());
+		install();
+		awaitCompletion();
+		int entries = 0;
+		try (ZipInputStream zip = new ZipInputStream(activity.getAssets().open("dictdata.zip"))) {
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; entries++) {
+				File target = new File(save, entry.getName().replace(text(R.string.pathsave), ""));
+				if (entry.isDirectory()) continue;
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				zip.transferTo(bytes);
+				assertArrayEquals(entry.getName(), bytes.toByteArray(), Files.readAllBytes(target.toPath()));
+			}
+		}
+		assertEquals(3, entries);
+		assertTrue(box(R.id.checkBox1).isChecked());
+		assertTrue(box(R.id.CheckBox2).isChecked());
+		assertEquals(View.VISIBLE, box(R.id.CheckBox3).getVisibility());
+		assertFalse(box(R.id.CheckBox3).isChecked());
+
+		ok(removePrompt());
+		assertStarted(Intent.ACTION_DELETE, "package:com.mivavan.dict.englishfrench");
+		assertTrue(box(R.id.CheckBox3).isChecked());
+	}
+
+	@Test
+	public void installWithoutCardShowsErrorAndWritesNothing() {
+		start(false);
+		install();
+		assertEquals(text(R.string.installerror), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertFalse(new File(activity.mPathFile + text(R.string.pathsave)).exists());
+		assertFalse(box(R.id.CheckBox2).isChecked());
+	}
+
+	@Test
+	public void installWithoutArchiveSaysDataEmpty() {
+		start(true);
+		activity.mFileDict = "";
+		install();
+		assertEquals(text(R.string.dataempty), ShadowToast.getTextOfLatestToast());
+		assertTrue(box(R.id.CheckBox3).isChecked());
+	}
+
+	@Test
+	public void extractionErrorIsShownAndRemovalStillOffered() throws Exception {
+		start(true);
+		File notFolder = new File(activity.mPathFile, "file");
+		new FileOutputStream(notFolder).close();
+		activity.mPathFile = notFolder + File.separator;
+		install();
+		awaitCompletion();
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(1);
+		String shown = shadowOf(progress).getMessage().toString();
+		assertTrue(shown, shown.startsWith(text(R.string.extract_file_not_found)));
+		assertFalse(progress.isShowing());
+		removePrompt();
 	}
 }
