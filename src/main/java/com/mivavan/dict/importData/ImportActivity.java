@@ -174,9 +174,6 @@ public class ImportActivity extends Activity {
 			})
 			.create();
 		}else if(id == REMOVEAPP){
-			// onCreateDialog runs only the first time an id is shown, so this box is made visible
-			// only then.
-			mCheck3.setVisibility(View.VISIBLE);
 			dialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.confirm_uninstall)
 			.setPositiveButton(android.R.string.ok, 
@@ -231,9 +228,13 @@ public class ImportActivity extends Activity {
 						break;
 					case 1:
 						mProgress.cancel();
-						Toast toast1 = Toast.makeText(getApplicationContext(), getText(R.string.install_completed).toString(), Toast.LENGTH_SHORT);
+						Toast toast1 = Toast.makeText(getApplicationContext(), (String)msg.obj, Toast.LENGTH_SHORT);
 						toast1.show();
-						showDialog(REMOVEAPP);
+						// arg1 is set when extraction failed: the data is not on the card, so removal is not offered.
+						if (msg.arg1 == 0) {
+							mCheck3.setVisibility(View.VISIBLE);
+							showDialog(REMOVEAPP);
+						}
 						break;
 					}
 					super.handleMessage(msg);
@@ -279,6 +280,7 @@ public class ImportActivity extends Activity {
 			msg.obj = getText(R.string.extract_io_execption).toString() + fe.getMessage();
 			mHandler.sendMessage(msg);
 			}
+		String error = null;
 		try {
 			ZipEntry entry = in.getNextEntry();
 			while (entry != null) {
@@ -301,22 +303,27 @@ public class ImportActivity extends Activity {
 					innerFile.delete();
 				}
 				if (!entry.isDirectory()) {
+					// Archives need not list folders, so the entry's folder is made first.
+					innerFile.getParentFile().mkdirs();
 					FileOutputStream outputStream = new FileOutputStream(
 							innerFileName);
 					BufferedOutputStream bos = new BufferedOutputStream(
 							outputStream, 2048);
 					byte buffer2[] = new byte[2048];
 					int count;
-					while (true) {
-						// Reads return -1 at the end of the current entry, not of the whole
-						// archive.
-						count = in.read(buffer2, 0, 2048);
-						if (count == -1)
-							break;
-						bos.write(buffer2, 0, count);
+					try {
+						while (true) {
+							// Reads return -1 at the end of the current entry, not of the whole
+							// archive.
+							count = in.read(buffer2, 0, 2048);
+							if (count == -1)
+								break;
+							bos.write(buffer2, 0, count);
+						}
+						bos.flush();
+					} finally {
+						bos.close();
 					}
-					bos.flush();
-					bos.close();
 				} else {
 					innerFile.mkdirs();
 				}
@@ -329,19 +336,22 @@ public class ImportActivity extends Activity {
 			msg.what = DATATOSDCARDERROR;
 			msg.obj = getText(R.string.extract_file_not_found).toString() + fe.getMessage();
 			mHandler.sendMessage(msg);
+			error = (String)msg.obj;
 		}catch (IOException fe) {
 			Message msg = new Message();
 			msg.what = DATATOSDCARDERROR;
 			msg.obj = getText(R.string.extract_io_execption).toString() + fe.getMessage();
 			mHandler.sendMessage(msg);
+			error = (String)msg.obj;
 			Log.e("UnZipFileData: ",fe.getMessage());
 		}
 		
-		// Sent on every path, even after an error, so the progress dialog closes and the removal
-		// prompt still appears.
+		// Sent on every path so the progress dialog closes; after an error it carries the error
+		// text and arg1 set.
 		Message msg = new Message();
 		msg.what = COPYDATATOSDCARD;
-		msg.obj = getText(R.string.install_completed).toString();
+		msg.obj = error == null ? getText(R.string.install_completed).toString() : error;
+		msg.arg1 = error == null ? 0 : 1;
 		mHandler.sendMessage(msg);
 
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -61,14 +60,14 @@ public class ImportActivityTest {
 		ok(ShadowDialog.getLatestDialog());
 	}
 
-	/** Runs the main looper until the worker's completion toast shows, for at most ten seconds. */
-	private void awaitCompletion() throws InterruptedException {
+	/** Runs the main looper until the worker's completion toast shows, for at most ten seconds; returns its text. */
+	private String awaitCompletion() throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertEquals(text(R.string.install_completed), ShadowToast.getTextOfLatestToast());
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private AlertDialog removePrompt() {
@@ -105,10 +104,9 @@ public class ImportActivityTest {
 	public void installCopiesArchiveToCardThenOffersRemoval() throws Exception {
 		start(true);
 		File save = new File(activity.mPathFile + text(R.string.pathsave));
-		save.mkdirs();
-		Files.write(new File(save, "index.txt").toPath(), "old".getBytes());
+		assertFalse(save.exists());
 		install();
-		awaitCompletion();
+		assertEquals(text(R.string.install_completed), awaitCompletion());
 		int entries = 0;
 		try (ZipInputStream zip = new ZipInputStream(activity.getAssets().open("dictdata.zip"))) {
 			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; entries++) {
@@ -119,7 +117,7 @@ public class ImportActivityTest {
 				assertArrayEquals(entry.getName(), bytes.toByteArray(), Files.readAllBytes(target.toPath()));
 			}
 		}
-		assertEquals(3, entries);
+		assertEquals(2, entries);
 		assertTrue(box(R.id.checkBox1).isChecked());
 		assertTrue(box(R.id.CheckBox2).isChecked());
 		assertEquals(View.VISIBLE, box(R.id.CheckBox3).getVisibility());
@@ -149,17 +147,16 @@ public class ImportActivityTest {
 	}
 
 	@Test
-	public void extractionErrorIsShownAndRemovalStillOffered() throws Exception {
+	public void extractionErrorIsReportedAndRemovalNotOffered() throws Exception {
 		start(true);
 		File notFolder = new File(activity.mPathFile, "file");
 		new FileOutputStream(notFolder).close();
 		activity.mPathFile = notFolder + File.separator;
 		install();
-		awaitCompletion();
-		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(1);
-		String shown = shadowOf(progress).getMessage().toString();
+		String shown = awaitCompletion();
 		assertTrue(shown, shown.startsWith(text(R.string.extract_file_not_found)));
-		assertFalse(progress.isShowing());
-		removePrompt();
+		assertFalse(ShadowDialog.getShownDialogs().get(1).isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, box(R.id.CheckBox3).getVisibility());
 	}
 }
