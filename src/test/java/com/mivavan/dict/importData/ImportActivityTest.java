@@ -111,7 +111,6 @@ public class ImportActivityTest {
 		try (ZipInputStream zip = new ZipInputStream(activity.getAssets().open("dictdata.zip"))) {
 			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; entries++) {
 				File target = new File(save, entry.getName().replace(text(R.string.pathsave), ""));
-				if (entry.isDirectory()) continue;
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				zip.transferTo(bytes);
 				assertArrayEquals(entry.getName(), bytes.toByteArray(), Files.readAllBytes(target.toPath()));
