@@ -223,10 +223,10 @@ public class ImportActivity extends Activity {
 				@Override
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
-					case 0: 
+					case DATATOSDCARDERROR: 
 						mProgress.setMessage(""+(String)msg.obj);
 						break;
-					case 1:
+					case COPYDATATOSDCARD:
 						mProgress.cancel();
 						Toast toast1 = Toast.makeText(getApplicationContext(), (String)msg.obj, Toast.LENGTH_SHORT);
 						toast1.show();
