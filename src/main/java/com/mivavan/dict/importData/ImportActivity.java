@@ -216,7 +216,6 @@ public class ImportActivity extends Activity {
 			// Indeterminate and not cancelable, so the user waits until the worker sends its
 			// finish message.
 			mProgress=ProgressDialog.show(this, getText(R.string.extract_to_sdcard).toString(),  getText(R.string.extract_file).toString(), true, false);
-			final File zipFile= zipfile;
 			// Created here on the UI thread so handleMessage can update the dialog and show
 			// toasts; each call replaces the shared static handler.
 			mHandler = new Handler() {
@@ -224,7 +223,7 @@ public class ImportActivity extends Activity {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case DATATOSDCARDERROR: 
-						mProgress.setMessage(""+(String)msg.obj);
+						mProgress.setMessage((String)msg.obj);
 						break;
 					case COPYDATATOSDCARD:
 						mProgress.cancel();
@@ -241,7 +240,7 @@ public class ImportActivity extends Activity {
 				}
 			};
 			
-			UnZipFileData runable = new UnZipFileData( zipFile,mPathFile );
+			UnZipFileData runable = new UnZipFileData( zipfile,mPathFile );
 			workthread = new Thread(runable);
 			workthread.start();
 		}else{
