@@ -227,8 +227,8 @@ public class ImportActivity extends Activity {
 						break;
 					case COPYDATATOSDCARD:
 						mProgress.cancel();
-						Toast toast1 = Toast.makeText(getApplicationContext(), (String)msg.obj, Toast.LENGTH_SHORT);
-						toast1.show();
+						Toast toast = Toast.makeText(getApplicationContext(), (String)msg.obj, Toast.LENGTH_SHORT);
+						toast.show();
 						// arg1 is set when extraction failed: the data is not on the card, so removal is not offered.
 						if (msg.arg1 == 0) {
 							mCheck3.setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public class ImportActivity extends Activity {
 			workthread = new Thread(runable);
 			workthread.start();
 		}else{
-			Toast toast2 = Toast.makeText(getApplicationContext(), getText(R.string.dataempty).toString(), Toast.LENGTH_SHORT);
-			toast2.show();
+			Toast toast = Toast.makeText(getApplicationContext(), getText(R.string.dataempty).toString(), Toast.LENGTH_SHORT);
+			toast.show();
 			mCheck3.setVisibility(View.VISIBLE);
 			mCheck3.setChecked(true);
 		}
@@ -308,16 +308,16 @@ public class ImportActivity extends Activity {
 							innerFileName);
 					BufferedOutputStream bos = new BufferedOutputStream(
 							outputStream, 2048);
-					byte buffer2[] = new byte[2048];
+					byte buffer[] = new byte[2048];
 					int count;
 					try {
 						while (true) {
 							// Reads return -1 at the end of the current entry, not of the whole
 							// archive.
-							count = in.read(buffer2, 0, 2048);
+							count = in.read(buffer, 0, 2048);
 							if (count == -1)
 								break;
-							bos.write(buffer2, 0, count);
+							bos.write(buffer, 0, count);
 						}
 						bos.flush();
 					} finally {
