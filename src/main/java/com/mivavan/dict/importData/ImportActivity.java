@@ -60,14 +60,14 @@ public class ImportActivity extends Activity {
 		// The archive name is looked up once per activity creation.
 		mFileDict = displayFiles(mgr, "");
 		mPathSave = getText(R.string.pathsave).toString();
-		mCheck1 = (CheckBox)findViewById(R.id.checkBox1);
-		mCheck2 = (CheckBox)findViewById(R.id.CheckBox2);
-		mCheck3 = (CheckBox)findViewById(R.id.CheckBox3);
+		mCheck1 = findViewById(R.id.checkBox1);
+		mCheck2 = findViewById(R.id.CheckBox2);
+		mCheck3 = findViewById(R.id.CheckBox3);
 		// The three boxes track the steps and stay hidden until each step is reached.
 		mCheck1.setVisibility(View.GONE);
 		mCheck2.setVisibility(View.GONE);
 		mCheck3.setVisibility(View.GONE);
-		mButton1 = (Button)findViewById(R.id.button1);
+		mButton1 = findViewById(R.id.button1);
 		mButton1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -82,7 +82,7 @@ public class ImportActivity extends Activity {
 				}
 				
 			}});
-		mButton2 = (Button)findViewById(R.id.button2);
+		mButton2 = findViewById(R.id.button2);
 		mButton2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -41,7 +41,7 @@ public class ImportActivityTest {
 	}
 
 	private CheckBox box(int id) {
-		return (CheckBox) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	private String text(int id) {
